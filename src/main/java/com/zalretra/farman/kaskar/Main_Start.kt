@@ -237,7 +237,12 @@ class Main_Start : AppCompatActivity(), View.OnClickListener {
     }
 
     fun onlinego() {
-        startActivity(Intent(this, MainActivity::class.java))
+        // With no network the online list can't play anything, so the Network Error dialog shows.
+        if (Constant.isNetworkAvailable(this)) {
+            startActivity(Intent(this, MainActivity::class.java))
+        } else {
+            displayAlert()
+        }
     }
 
     fun offlineplay() {
