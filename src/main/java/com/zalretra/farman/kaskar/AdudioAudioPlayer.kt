@@ -24,12 +24,13 @@ class AdudioAudioPlayer : AppCompatActivity() {
             showState()
         }
 
-        // Prepared off the main thread, so a slow stream does not block the screen.
+        // prepareAsync below prepares off the main thread, so a slow stream does not block the screen.
         player.setOnPreparedListener {
             player.start()
             playPause.isEnabled = true
             showState()
         }
+        player.setOnCompletionListener { showState() }
         player.setOnErrorListener { _, _, _ ->
             cannotPlay()
             true
