@@ -2,6 +2,7 @@ package com.zalretra.farman.kaskar.utils
 
 import android.app.Dialog
 import android.content.Context
+import android.content.SharedPreferences
 
 object Globals {
 
@@ -10,10 +11,14 @@ object Globals {
 
     /** Kept in the app's preferences, so the prompt stays away once rated, across restarts. */
     fun isRated(context: Context): Boolean {
-        return context.getSharedPreferences("Globals", Context.MODE_PRIVATE).getBoolean("rated", false)
+        return preferences(context).getBoolean("rated", false)
     }
 
     fun setRated(context: Context, rated: Boolean) {
-        context.getSharedPreferences("Globals", Context.MODE_PRIVATE).edit().putBoolean("rated", rated).apply()
+        preferences(context).edit().putBoolean("rated", rated).apply()
+    }
+
+    private fun preferences(context: Context): SharedPreferences {
+        return context.getSharedPreferences("Globals", Context.MODE_PRIVATE)
     }
 }
