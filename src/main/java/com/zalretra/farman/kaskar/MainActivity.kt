@@ -126,6 +126,8 @@ class MainActivity : AppCompatActivity() {
         if (fbbanner != null) {
             fbbanner!!.destroy()
         }
+        // The rate prompt holds this activity, so the static reference is dropped with it.
+        Globals.rateDialog = null
         super.onDestroy()
     }
 

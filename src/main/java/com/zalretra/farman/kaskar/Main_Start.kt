@@ -71,7 +71,7 @@ class Main_Start : AppCompatActivity(), View.OnClickListener {
         showInterstitial()
         mInterstitialAd!!.adListener = object : AdListener() {
             override fun onAdClosed() {
-                showInterstitial()
+                mInterstitialAd!!.loadAd(AdRequest.Builder().build())
             }
         }
 
@@ -133,7 +133,7 @@ class Main_Start : AppCompatActivity(), View.OnClickListener {
                 try {
                     // The market: scheme opens the Play Store app. If no app handles it,
                     // ActivityNotFoundException falls through to the web URL.
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:\"+" + getString(R.string.more_apps_link))))
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + getString(R.string.more_apps_link))))
                 } catch (anfe: android.content.ActivityNotFoundException) {
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/search?q=pub:" + getString(R.string.more_apps_link))))
                 }
@@ -216,10 +216,11 @@ class Main_Start : AppCompatActivity(), View.OnClickListener {
         // the AdMob path run, and the action then waits for that ad to close. If neither ad is
         // ready, the action runs at once.
         if (mInterstitialfbAd == null || !mInterstitialfbAd!!.isAdLoaded) {
+            val loaded = mInterstitialAd != null && mInterstitialAd!!.isLoaded
             showInterstitial()
-            if (mInterstitialAd != null && mInterstitialAd!!.isLoaded) {
+            if (loaded) {
                 // This replaces the default listener set in onCreate, so from now on closing the
-                // AdMob ad runs this action instead of calling showInterstitial.
+                // AdMob ad runs this action instead of loading the next ad.
                 mInterstitialAd!!.adListener = showMainInrtnonline()
             } else {
 
@@ -247,8 +248,9 @@ class Main_Start : AppCompatActivity(), View.OnClickListener {
 
     fun offlineplay() {
         if (mInterstitialfbAd == null || !mInterstitialfbAd!!.isAdLoaded) {
+            val loaded = mInterstitialAd != null && mInterstitialAd!!.isLoaded
             showInterstitial()
-            if (mInterstitialAd != null && mInterstitialAd!!.isLoaded) {
+            if (loaded) {
                 mInterstitialAd!!.adListener = showMainInrtnoffline()
             } else {
 
@@ -274,8 +276,9 @@ class Main_Start : AppCompatActivity(), View.OnClickListener {
 
     fun shareapp() {
         if (mInterstitialfbAd == null || !mInterstitialfbAd!!.isAdLoaded) {
+            val loaded = mInterstitialAd != null && mInterstitialAd!!.isLoaded
             showInterstitial()
-            if (mInterstitialAd != null && mInterstitialAd!!.isLoaded) {
+            if (loaded) {
                 mInterstitialAd!!.adListener = showMainInrtnshareapp()
             } else {
 
@@ -305,8 +308,9 @@ class Main_Start : AppCompatActivity(), View.OnClickListener {
     fun rateapp() {
 
         if (mInterstitialfbAd == null || !mInterstitialfbAd!!.isAdLoaded) {
+            val loaded = mInterstitialAd != null && mInterstitialAd!!.isLoaded
             showInterstitial()
-            if (mInterstitialAd != null && mInterstitialAd!!.isLoaded) {
+            if (loaded) {
                 mInterstitialAd!!.adListener = showMainInrtnrateapp()
             } else {
 
@@ -388,18 +392,19 @@ class Main_Start : AppCompatActivity(), View.OnClickListener {
     internal lateinit var mAdView: com.google.android.gms.ads.AdView
     fun admobbanner() {
         mAdView = findViewById(R.id.adView)
+        val adView = mAdView
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
         mAdView.adListener = object : com.google.android.gms.ads.AdListener() {
             override fun onAdLoaded() {
 
-                mAdView.visibility = android.view.View.VISIBLE
+                adView.visibility = android.view.View.VISIBLE
 
             }
 
             override fun onAdFailedToLoad(errorCode: Int) {
                 // The view is hidden on failure so the empty banner space collapses.
-                mAdView.visibility = android.view.View.GONE
+                adView.visibility = android.view.View.GONE
 
             }
         }
@@ -514,7 +519,7 @@ class Main_Start : AppCompatActivity(), View.OnClickListener {
             override fun onClick(v: View) {
                 dialog!!.dismiss()
                 try {
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:\"+" + getString(R.string.more_apps_link))))
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + getString(R.string.more_apps_link))))
                 } catch (anfe: android.content.ActivityNotFoundException) {
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/search?q=pub:" + getString(R.string.more_apps_link))))
                 }
@@ -569,17 +574,18 @@ class Main_Start : AppCompatActivity(), View.OnClickListener {
 
     fun admobbannerdialog() {
         mAdView = dialog!!.findViewById(R.id.adViewdialog)
+        val adView = mAdView
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
         mAdView.adListener = object : com.google.android.gms.ads.AdListener() {
             override fun onAdLoaded() {
 
-                mAdView.visibility = android.view.View.VISIBLE
+                adView.visibility = android.view.View.VISIBLE
 
             }
 
             override fun onAdFailedToLoad(errorCode: Int) {
-                mAdView.visibility = android.view.View.GONE
+                adView.visibility = android.view.View.GONE
 
             }
         }

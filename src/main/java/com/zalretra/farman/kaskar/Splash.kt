@@ -15,6 +15,7 @@ import com.startapp.android.publish.adsCommon.StartAppSDK
 class Splash : AppCompatActivity() {
     internal var startAppAd = StartAppAd(this)
     internal val SPLASH_TIME_OUT: Int = 2500
+    private val handler = Handler()
     override fun onCreate(savedInstanceState: Bundle?) {
 
         // Must come before setContentView. Here it even precedes super.onCreate.
@@ -33,7 +34,7 @@ class Splash : AppCompatActivity() {
         val splash = findViewById<ImageView>(R.id.image)
         Picasso.with(splash.context).load(R.drawable.splash).fit().into(splash)
         // 2500 ms, so Main_Start opens after 2.5 seconds.
-        Handler().postDelayed(object : Runnable {
+        handler.postDelayed(object : Runnable {
             override fun run() {
                 // This method will be executed once the timer is over
                 val i = Intent(this@Splash, Main_Start::class.java)
@@ -43,6 +44,14 @@ class Splash : AppCompatActivity() {
                 finish()
             }
         }, SPLASH_TIME_OUT.toLong())
+    }
+
+    /**
+     * The wait ends with this screen, so a recreated splash does not open Main_Start twice.
+     */
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     /**
