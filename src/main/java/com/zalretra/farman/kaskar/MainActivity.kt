@@ -58,7 +58,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun setupViewPager(viewPager: ViewPager) {
         val adapter = ViewPagerAdapter(supportFragmentManager)
-        adapter.addFrag(AudioFFragment())
+        adapter.addFrag(AudioFragment())
         viewPager.adapter = adapter
     }
 

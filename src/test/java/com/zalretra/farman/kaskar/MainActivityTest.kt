@@ -44,7 +44,7 @@ class MainActivityTest {
 
         item.performClick()
         val player = shadowOf(activity).nextStartedActivity
-        assertEquals(AdudioAudioPlayer::class.java.name, player.component!!.className)
+        assertEquals(AudioPlayer::class.java.name, player.component!!.className)
         assertEquals(data[4].url, player.getStringExtra("temp"))
     }
 

@@ -36,7 +36,7 @@ class PlayListActivityTest {
 
         shadowOf(view).performItemClick(1)
         val player = shadowOf(list).nextStartedActivity
-        assertEquals(AdudioAudioPlayer::class.java.name, player.component!!.className)
+        assertEquals(AudioPlayer::class.java.name, player.component!!.className)
         assertEquals(File(downloads, "b.mp3").absolutePath, player.getStringExtra("temp"))
     }
 

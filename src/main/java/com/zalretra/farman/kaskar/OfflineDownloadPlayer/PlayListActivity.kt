@@ -7,12 +7,12 @@ import android.support.v7.app.AppCompatActivity
 import android.widget.ArrayAdapter
 import android.widget.ListView
 
-import com.zalretra.farman.kaskar.AdudioAudioPlayer
+import com.zalretra.farman.kaskar.AudioPlayer
 import com.zalretra.farman.kaskar.R
 
 /**
  * The saved audio: the .mp3 files in the Download folder, by name. A tap plays the file's path in
- * AdudioAudioPlayer, which reads it under "temp" as it reads a url.
+ * AudioPlayer, which reads it under "temp" as it reads a url.
  */
 class PlayListActivity : AppCompatActivity() {
 
@@ -25,7 +25,7 @@ class PlayListActivity : AppCompatActivity() {
         val list = findViewById<ListView>(R.id.list)
         list.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, files.map { it.name })
         list.setOnItemClickListener { _, _, position, _ ->
-            startActivity(Intent(this, AdudioAudioPlayer::class.java).putExtra("temp", files[position].absolutePath))
+            startActivity(Intent(this, AudioPlayer::class.java).putExtra("temp", files[position].absolutePath))
         }
     }
 }

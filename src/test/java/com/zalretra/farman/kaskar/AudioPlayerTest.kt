@@ -18,11 +18,11 @@ import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class AdudioAudioPlayerTest {
+class AudioPlayerTest {
 
-    private fun play(source: String): AdudioAudioPlayer {
-        val intent = Intent(RuntimeEnvironment.getApplication(), AdudioAudioPlayer::class.java).putExtra("temp", source)
-        val player = Robolectric.buildActivity(AdudioAudioPlayer::class.java, intent).setup().get()
+    private fun play(source: String): AudioPlayer {
+        val intent = Intent(RuntimeEnvironment.getApplication(), AudioPlayer::class.java).putExtra("temp", source)
+        val player = Robolectric.buildActivity(AudioPlayer::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return player
     }

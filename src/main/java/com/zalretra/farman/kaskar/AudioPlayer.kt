@@ -10,7 +10,7 @@ import android.widget.Toast
  * Plays the stream url or saved file path handed on under the extra "temp". One button pauses and
  * resumes; its word tells what a tap will do.
  */
-class AdudioAudioPlayer : AppCompatActivity() {
+class AudioPlayer : AppCompatActivity() {
 
     internal val player = MediaPlayer()
     internal lateinit var playPause: Button

@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-class AudioFFragment : Fragment(), AudioAdapter.OnExitItemClickListener {
+class AudioFragment : Fragment(), AudioAdapter.OnExitItemClickListener {
     private var adapter: AudioAdapter? = null
     /**
      * Kept so a click position indexes the same list the adapter shows; the getter builds a fresh
@@ -53,7 +53,7 @@ class AudioFFragment : Fragment(), AudioAdapter.OnExitItemClickListener {
 
 
 
-        val intent = Intent(getActivity() as Context?, AdudioAudioPlayer::class.java)
+        val intent = Intent(getActivity() as Context?, AudioPlayer::class.java)
         // The URL travels under the extra key "temp"; a receiver reading another key gets null.
         intent.putExtra("temp", url)
         startActivity(intent)
