@@ -65,6 +65,6 @@ class AudioAdapter(private val list: List<AudioDetails>?) : RecyclerView.Adapter
 
 
     interface OnExitItemClickListener {
-        fun OnItemClick(view: View, postion: Int)
+        fun OnItemClick(view: View, position: Int)
     }
 }

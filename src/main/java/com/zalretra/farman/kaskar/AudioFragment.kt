@@ -47,9 +47,9 @@ class AudioFragment : Fragment(), AudioAdapter.OnExitItemClickListener {
         return view
     }
 
-    override fun OnItemClick(view: View, postion: Int) {
+    override fun OnItemClick(view: View, position: Int) {
 
-        val url = list[postion].url
+        val url = list[position].url
 
 
 

@@ -155,13 +155,13 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * super is never called, so the activity only closes through finish() in RateDailogue.
+     * super is never called, so the activity only closes through finish() in RateDialog.
      */
     override fun onBackPressed() {
-        RateDailogue()
+        RateDialog()
     }
 
-    fun RateDailogue() {
+    fun RateDialog() {
         // Shows the prompt only while unrated and no prompt is already showing. Otherwise back
         // closes the activity at once.
         if (Globals.isRated(this).not() && (Globals.rateDialog == null || Globals.rateDialog!!.isShowing.not())) {

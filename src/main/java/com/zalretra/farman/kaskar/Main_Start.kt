@@ -46,7 +46,7 @@ class Main_Start : AppCompatActivity(), View.OnClickListener {
     private val startAppAd = StartAppAd(this)
     internal var online: Boolean = false
     internal var offline: Boolean = false
-    internal var mainshar: Boolean = false
+    internal var mainshare: Boolean = false
     internal var mainrate: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -62,7 +62,7 @@ class Main_Start : AppCompatActivity(), View.OnClickListener {
         StartAppAd.disableSplash()
         MobileAds.initialize(this, getString(R.string.app_id))
         FbBanner()
-        facbookads()
+        facebookads()
 
 
         mInterstitialAd = InterstitialAd(this)
@@ -104,7 +104,7 @@ class Main_Start : AppCompatActivity(), View.OnClickListener {
 
         // A new Facebook interstitial and a new AdMob request are prepared whenever the activity
         // leaves the screen, so an ad can be ready when the user returns.
-        facbookads()
+        facebookads()
         val adRequest = AdRequest.Builder().build()
         mInterstitialAd!!.loadAd(adRequest)
 
@@ -172,7 +172,7 @@ class Main_Start : AppCompatActivity(), View.OnClickListener {
                 if (grantResults.size > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getApplicationContext(), "Permission granted", Toast.LENGTH_SHORT).show()
-                    call_action()
+                    openPlayList()
 
 
 
@@ -183,7 +183,7 @@ class Main_Start : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    fun call_action() {
+    fun openPlayList() {
         startActivity(Intent(this, PlayListActivity::class.java))
     }
 
@@ -221,14 +221,14 @@ class Main_Start : AppCompatActivity(), View.OnClickListener {
             if (loaded) {
                 // This replaces the default listener set in onCreate, so from now on closing the
                 // AdMob ad runs this action instead of loading the next ad.
-                mInterstitialAd!!.adListener = showMainInrtnonline()
+                mInterstitialAd!!.adListener = OnlineAfterInterstitial()
             } else {
 
                 onlinego()
             }
         } else {
             mInterstitialfbAd!!.show()
-            mainshar = false
+            mainshare = false
             mainrate = false
             offline = false
             online = true
@@ -251,25 +251,25 @@ class Main_Start : AppCompatActivity(), View.OnClickListener {
             val loaded = mInterstitialAd != null && mInterstitialAd!!.isLoaded
             showInterstitial()
             if (loaded) {
-                mInterstitialAd!!.adListener = showMainInrtnoffline()
+                mInterstitialAd!!.adListener = OfflineAfterInterstitial()
             } else {
 
-                onffline()
+                offlinego()
             }
         } else {
             mInterstitialfbAd!!.show()
-            mainshar = false
+            mainshare = false
             mainrate = false
             offline = true
             online = false
         }
     }
 
-    fun onffline() {
+    fun offlinego() {
         // When permission is not yet granted, the storage dialog is shown instead. Navigation then
         // continues in onRequestPermissionsResult.
         if (isPermissionGranted()) {
-            call_action()
+            openPlayList()
         }
 
     }
@@ -279,29 +279,29 @@ class Main_Start : AppCompatActivity(), View.OnClickListener {
             val loaded = mInterstitialAd != null && mInterstitialAd!!.isLoaded
             showInterstitial()
             if (loaded) {
-                mInterstitialAd!!.adListener = showMainInrtnshareapp()
+                mInterstitialAd!!.adListener = ShareAfterInterstitial()
             } else {
 
-                share_fun()
+                shareappaction()
             }
         } else {
             mInterstitialfbAd!!.show()
-            mainshar = true
+            mainshare = true
             mainrate = false
             offline = false
             online = false
         }
     }
 
-    fun share_fun() {
-        val sbjt = getString(R.string.app_name)
+    fun shareappaction() {
+        val subject = getString(R.string.app_name)
         val shareIntent = Intent(Intent.ACTION_SEND)
         shareIntent.type = "text/plain"
         // The chosen share target is cleared from this task when the task is reset, such as on
         // relaunch from the launcher.
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET)
-        shareIntent.putExtra(Intent.EXTRA_TEXT, "Free Install " + sbjt + " Complete Book from this link: \n" + "https://play.google.com/store/apps/details?id=" + packageName)
-        startActivity(Intent.createChooser(shareIntent, "Share $sbjt Link"))
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "Free Install " + subject + " Complete Book from this link: \n" + "https://play.google.com/store/apps/details?id=" + packageName)
+        startActivity(Intent.createChooser(shareIntent, "Share $subject Link"))
 
     }
 
@@ -311,14 +311,14 @@ class Main_Start : AppCompatActivity(), View.OnClickListener {
             val loaded = mInterstitialAd != null && mInterstitialAd!!.isLoaded
             showInterstitial()
             if (loaded) {
-                mInterstitialAd!!.adListener = showMainInrtnrateapp()
+                mInterstitialAd!!.adListener = RateAfterInterstitial()
             } else {
 
                 rateappaction()
             }
         } else {
             mInterstitialfbAd!!.show()
-            mainshar = false
+            mainshare = false
             mainrate = true
             offline = false
             online = false
@@ -355,27 +355,27 @@ class Main_Start : AppCompatActivity(), View.OnClickListener {
     /**
      * These listeners defer each button's action until the AdMob interstitial is closed.
      */
-    private inner class showMainInrtnonline : AdListener() {
+    private inner class OnlineAfterInterstitial : AdListener() {
         override fun onAdClosed() {
             super.onAdClosed()
             onlinego()
         }
     }
 
-    private inner class showMainInrtnoffline : AdListener() {
+    private inner class OfflineAfterInterstitial : AdListener() {
         override fun onAdClosed() {
             super.onAdClosed()
-            onffline()
+            offlinego()
         }
     }
 
-    private inner class showMainInrtnshareapp : AdListener() {
+    private inner class ShareAfterInterstitial : AdListener() {
         override fun onAdClosed() {
             super.onAdClosed()
-            share_fun()
+            shareappaction()
         }
     }
-    private inner class showMainInrtnrateapp : AdListener() {
+    private inner class RateAfterInterstitial : AdListener() {
         override fun onAdClosed() {
             super.onAdClosed()
             rateappaction()
@@ -451,7 +451,7 @@ class Main_Start : AppCompatActivity(), View.OnClickListener {
         fbbanner!!.loadAd()
     }
 
-    fun facbookads() {
+    fun facebookads() {
 
         mInterstitialfbAd = com.facebook.ads.InterstitialAd(this, getString(R.string.fbplacementid))
 
@@ -463,9 +463,9 @@ class Main_Start : AppCompatActivity(), View.OnClickListener {
                 // stops holding. The flags keep their last values until another button shows a
                 // Facebook ad.
                 when {
-                    offline -> onffline()
+                    offline -> offlinego()
                     online -> onlinego()
-                    mainshar -> share_fun()
+                    mainshare -> shareappaction()
                     mainrate -> rateappaction()
                 }
 
@@ -512,7 +512,7 @@ class Main_Start : AppCompatActivity(), View.OnClickListener {
         dialog!!.setCancelable(true)
         // This must run after setContentView because it looks up layout_banner inside the dialog.
         // It also reassigns fbbanner, so onDestroy destroys only the banner assigned last.
-        FbBannerDailoge()
+        FbBannerDialog()
 
         val btnyes = dialog!!.findViewById<View>(R.id.btnDialogYes) as Button
         btnyes.setOnClickListener(object : View.OnClickListener {
@@ -540,13 +540,13 @@ class Main_Start : AppCompatActivity(), View.OnClickListener {
     }
 
 
-    private fun FbBannerDailoge() {
+    private fun FbBannerDialog() {
 
         fbbanner = com.facebook.ads.AdView(this, getString(R.string.fb_banner_exit), AdSize.RECTANGLE_HEIGHT_250)
 
 
-        val adDialorContainer = dialog!!.findViewById<View>(R.id.layout_banner) as LinearLayout
-        adDialorContainer.addView(fbbanner)
+        val adDialogContainer = dialog!!.findViewById<View>(R.id.layout_banner) as LinearLayout
+        adDialogContainer.addView(fbbanner)
 
         fbbanner!!.setAdListener(object : com.facebook.ads.AdListener {
 
