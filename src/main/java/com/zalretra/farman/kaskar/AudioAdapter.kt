@@ -47,8 +47,8 @@ class AudioAdapter(private val list: List<AudioDetails>?) : RecyclerView.Adapter
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
 
-        internal var image: ImageView = itemView.findViewById(R.id.image) as ImageView
-        internal var textView: TextView = itemView.findViewById(R.id.textview) as TextView
+        internal var image: ImageView = itemView.findViewById(R.id.image)
+        internal var textView: TextView = itemView.findViewById(R.id.textview)
 
 
         init {

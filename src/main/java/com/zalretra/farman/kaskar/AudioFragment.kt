@@ -1,6 +1,5 @@
 package com.zalretra.farman.kaskar
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
@@ -30,14 +29,14 @@ class AudioFragment : Fragment(), AudioAdapter.OnExitItemClickListener {
 
         val view = inflater.inflate(R.layout.fragment, container, false)
 
-        recyclerView = view.findViewById(R.id.recycler_view) as RecyclerView
+        recyclerView = view.findViewById(R.id.recycler_view)
 
         list = Constant.fragmentOneData
 
         adapter = AudioAdapter(list)
 
         // Three columns: items fill left to right, so position 4 sits in row two, column two.
-        recyclerView!!.layoutManager = GridLayoutManager(getActivity() as Context?, 3)
+        recyclerView!!.layoutManager = GridLayoutManager(activity, 3)
         recyclerView!!.itemAnimator = DefaultItemAnimator()
         recyclerView!!.adapter = adapter
 
@@ -53,7 +52,7 @@ class AudioFragment : Fragment(), AudioAdapter.OnExitItemClickListener {
 
 
 
-        val intent = Intent(getActivity() as Context?, AudioPlayer::class.java)
+        val intent = Intent(activity, AudioPlayer::class.java)
         // The URL travels under the extra key "temp"; a receiver reading another key gets null.
         intent.putExtra("temp", url)
         startActivity(intent)

@@ -51,7 +51,7 @@ class MainActivity : AppCompatActivity() {
         if (Constant.isNetworkAvailable(applicationContext)) {
             FbBanner()
         }
-        viewPager = findViewById<View>(R.id.viewpager) as ViewPager
+        viewPager = findViewById(R.id.viewpager)
         setupViewPager(viewPager)
         viewPager.setOffscreenPageLimit(4);
     }
@@ -173,8 +173,8 @@ class MainActivity : AppCompatActivity() {
             val rateapp: Button
             val exit: Button
 
-            rateapp = Globals.rateDialog!!.findViewById(R.id.rate_button) as Button
-            exit = Globals.rateDialog!!.findViewById(R.id.exit_button) as Button
+            rateapp = Globals.rateDialog!!.findViewById(R.id.rate_button)
+            exit = Globals.rateDialog!!.findViewById(R.id.exit_button)
 
             // Cancelling dismisses without finishing, so the next back press shows the prompt
             // again.

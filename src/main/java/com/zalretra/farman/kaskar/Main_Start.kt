@@ -18,7 +18,6 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.Button
-import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Toast
 
@@ -75,11 +74,11 @@ class Main_Start : AppCompatActivity(), View.OnClickListener {
             }
         }
 
-        (findViewById<View>(R.id.BtnListen) as ImageView).setOnClickListener(this)
-        (findViewById<View>(R.id.BtnShare) as ImageView).setOnClickListener(this)
-        (findViewById<View>(R.id.BtnRate) as ImageView).setOnClickListener(this)
-        (findViewById<View>(R.id.BtnMore) as ImageView).setOnClickListener(this)
-        (findViewById<View>(R.id.BtnSaved) as ImageView).setOnClickListener(this)
+        findViewById<View>(R.id.BtnListen).setOnClickListener(this)
+        findViewById<View>(R.id.BtnShare).setOnClickListener(this)
+        findViewById<View>(R.id.BtnRate).setOnClickListener(this)
+        findViewById<View>(R.id.BtnMore).setOnClickListener(this)
+        findViewById<View>(R.id.BtnSaved).setOnClickListener(this)
 
     }
 
@@ -442,7 +441,7 @@ class Main_Start : AppCompatActivity(), View.OnClickListener {
 
         fbbanner = com.facebook.ads.AdView(this, getString(R.string.fb_banner_home), AdSize.BANNER_HEIGHT_50)
 
-        val adContainer = findViewById<View>(R.id.layout_banner) as LinearLayout
+        val adContainer = findViewById<LinearLayout>(R.id.layout_banner)
 
         adContainer.addView(fbbanner)
 
@@ -514,7 +513,7 @@ class Main_Start : AppCompatActivity(), View.OnClickListener {
         // It also reassigns fbbanner, so onDestroy destroys only the banner assigned last.
         FbBannerDialog()
 
-        val btnyes = dialog!!.findViewById<View>(R.id.btnDialogYes) as Button
+        val btnyes = dialog!!.findViewById<Button>(R.id.btnDialogYes)
         btnyes.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 dialog!!.dismiss()
@@ -527,7 +526,7 @@ class Main_Start : AppCompatActivity(), View.OnClickListener {
             }
         })
 
-        val btnno = dialog!!.findViewById<View>(R.id.btnDialogNo) as Button
+        val btnno = dialog!!.findViewById<Button>(R.id.btnDialogNo)
         btnno.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 dialog!!.dismiss()
@@ -545,7 +544,7 @@ class Main_Start : AppCompatActivity(), View.OnClickListener {
         fbbanner = com.facebook.ads.AdView(this, getString(R.string.fb_banner_exit), AdSize.RECTANGLE_HEIGHT_250)
 
 
-        val adDialogContainer = dialog!!.findViewById<View>(R.id.layout_banner) as LinearLayout
+        val adDialogContainer = dialog!!.findViewById<LinearLayout>(R.id.layout_banner)
         adDialogContainer.addView(fbbanner)
 
         fbbanner!!.setAdListener(object : com.facebook.ads.AdListener {
